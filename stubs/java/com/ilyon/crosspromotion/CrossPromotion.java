@@ -1,0 +1,18 @@
+// Stand-in for the maker's own cross-promotion library: keeps the activity it was started with
+// and counts the nativeOpened calls.
+package com.ilyon.crosspromotion;
+
+import android.app.Activity;
+
+public class CrossPromotion {
+	public static Activity activity;
+	public static int nativeOpenedCount;
+
+	public static void initCrossPromotion(Activity host) {
+		activity = host;
+	}
+
+	public static void nativeOpened() {
+		nativeOpenedCount++;
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for Supersonic's integration check (not served; an ad mediation service is not
+// rebuilt): keeps the activity it was given.
+package com.supersonic.mediationsdk.integration;
+
+import android.app.Activity;
+
+public class IntegrationHelper {
+	public static Activity validated;
+
+	public static void validateIntegration(Activity activity) {
+		validated = activity;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for Supersonic's factory (not served): the one mediation agent.
+package com.supersonic.mediationsdk.sdk;
+
+public class SupersonicFactory {
+	private static Supersonic instance;
+
+	public static synchronized Supersonic getInstance() {
+		if (instance == null)
+			instance = new Supersonic();
+		return instance;
+	}
+}

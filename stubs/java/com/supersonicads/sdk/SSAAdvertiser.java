@@ -1,0 +1,12 @@
+// Stand-in for SupersonicAds' advertiser (not served): counts the app starts reported to it.
+package com.supersonicads.sdk;
+
+import android.content.Context;
+
+public class SSAAdvertiser {
+	public int appStarts;
+
+	public void reportAppStarted(Context context) {
+		appStarts++;
+	}
+}
