@@ -1140,7 +1140,7 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 			Log.i("Tovi", "Tovi handleFirebaseRemoteConfigValues coinstest_pack6_amount:"+ remoteConfig2nd.getInt("coinstest_pack6_amount"));
 			Log.i("Tovi", "Tovi handleFirebaseRemoteConfigValues coinstest_starterpack_amount:"+ remoteConfig2nd.getInt("coinstest_starterpack_amount"));
 
-			user_property_cointest = mFirebaseRemoteConfig.getString("user_prop_test2");
+			user_property_cointest = mFirebaseRemoteConfig.getString("user_property_cointest");
 			Log.i("Tovi", "Tovi handleFirebaseRemoteConfigValues user_property_cointest:"+ user_property_cointest);
 			if(pInfo!=null)
 			{

@@ -6,10 +6,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.android.vending.billing.StandInBillingService;
-import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.lang.reflect.Field;
@@ -76,11 +76,24 @@ public abstract class GameHost {
 		return calls;
 	}
 
-	/** AppsFlyerLib.getInstance() answers this spy from now on. */
-	protected static AppsFlyerLib spyAppsFlyer() throws IllegalAccessException {
-		AppsFlyerLib spy = Mockito.spy(AppsFlyerLib.getInstance());
-		for (Field field : AppsFlyerLib.class.getDeclaredFields()) {
-			if (field.getType() == AppsFlyerLib.class && Modifier.isStatic(field.getModifiers())) {
+	protected void installedAt(long firstInstallTime, long lastUpdateTime) {
+		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		info.firstInstallTime = firstInstallTime;
+		info.lastUpdateTime = lastUpdateTime;
+	}
+
+	/**
+	 * A spy of an SDK's singleton, which its getInstance answers from now on, so that a test can see
+	 * what the SDK received.
+	 */
+	protected static <T> T spySingleton(Class<T> type, T instance) throws IllegalAccessException {
+		if (Mockito.mockingDetails(instance).isSpy()) {
+			Mockito.clearInvocations(instance);
+			return instance;
+		}
+		T spy = Mockito.spy(instance);
+		for (Field field : type.getDeclaredFields()) {
+			if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
 				field.setAccessible(true);
 				field.set(null, spy);
 			}
