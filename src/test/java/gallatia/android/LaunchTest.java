@@ -1,14 +1,15 @@
 package gallatia.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.google.android.gms.games.Games;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.ilyon.crosspromotion.CrossPromotion;
 import com.supersonic.mediationsdk.integration.IntegrationHelper;
 import com.supersonic.mediationsdk.sdk.Supersonic;
@@ -39,9 +40,14 @@ public class LaunchTest extends GameHost {
 		assertEquals(pauses + 1, agent.pauses);
 		assertEquals(resumes + 1, agent.resumes);
 
+		GoogleApiClient games = mock(GoogleApiClient.class);
+		activity.mGoogleApiClient = games;
 		controller.pause().stop();
-		assertFalse(activity.mGoogleApiClient.isConnected());
-		controller.destroy();
+		verify(games).disconnect();
+		controller.restart();
+		verify(games).connect();
+
+		controller.pause().stop().destroy();
 		assertNull(InAppPurchases.mHelper);
 		assertTrue(shadowOf(app).getUnboundServiceConnections().contains(activity.mServiceConn));
 	}
