@@ -71,6 +71,8 @@ public class AdsTest extends GameHost {
 		idle();
 		assertTrue(ReflectionHelpers.<InterstitialAd>getField(activity, "interstitial").isLoading());
 		assertEquals(50, GallaTiaActivity.getBannerHeight());
+		GallaTiaActivity.moreGamesClicked();
+		idle();
 
 		try (MockedStatic<MobileAds> mobileAds = Mockito.mockStatic(MobileAds.class)) {
 			GallaTiaActivity.setMobileAdsMute(true);

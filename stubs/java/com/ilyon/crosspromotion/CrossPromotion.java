@@ -3,6 +3,7 @@
 package com.ilyon.crosspromotion;
 
 import android.app.Activity;
+import android.util.Log;
 
 public class CrossPromotion {
 	public static Activity activity;
@@ -10,9 +11,11 @@ public class CrossPromotion {
 
 	public static void initCrossPromotion(Activity host) {
 		activity = host;
+		Log.i("CrossPromotion", "initCrossPromotion " + host);
 	}
 
 	public static void nativeOpened() {
 		nativeOpenedCount++;
+		Log.i("CrossPromotion", "nativeOpened");
 	}
 }

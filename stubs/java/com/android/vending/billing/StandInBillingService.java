@@ -4,6 +4,7 @@
 package com.android.vending.billing;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -43,6 +44,7 @@ public class StandInBillingService extends IInAppBillingService.Stub {
 			if (product != null && product.optString("type").equals(type))
 				details.add(product.toString());
 		}
+		Log.i("BillingService", "getSkuDetails " + ids + ": " + details.size() + " found");
 		answer.putInt("RESPONSE_CODE", RESULT_OK);
 		answer.putStringArrayList("DETAILS_LIST", details);
 		return answer;

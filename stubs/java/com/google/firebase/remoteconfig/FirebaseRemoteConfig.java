@@ -3,6 +3,8 @@
 // younger fetch is cached, activateFetched makes them active, getString reads them or the defaults.
 package com.google.firebase.remoteconfig;
 
+import android.util.Log;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -50,6 +52,7 @@ public class FirebaseRemoteConfig {
 			fetched = new HashMap<>(server);
 			lastFetchMillis = now;
 		}
+		Log.i("FirebaseRemoteConfig", cached ? "fetch: cached" : "fetch: " + fetched.size() + " values");
 		return Tasks.forResult(null);
 	}
 

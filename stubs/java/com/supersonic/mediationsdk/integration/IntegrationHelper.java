@@ -3,11 +3,13 @@
 package com.supersonic.mediationsdk.integration;
 
 import android.app.Activity;
+import android.util.Log;
 
 public class IntegrationHelper {
 	public static Activity validated;
 
 	public static void validateIntegration(Activity activity) {
 		validated = activity;
+		Log.i("Supersonic", "validateIntegration " + activity);
 	}
 }

@@ -3,6 +3,7 @@
 package com.supersonic.mediationsdk.sdk;
 
 import android.app.Activity;
+import android.util.Log;
 
 public class Supersonic {
 	public int pauses;
@@ -10,9 +11,11 @@ public class Supersonic {
 
 	public void onPause(Activity activity) {
 		pauses++;
+		Log.i("Supersonic", "onPause");
 	}
 
 	public void onResume(Activity activity) {
 		resumes++;
+		Log.i("Supersonic", "onResume");
 	}
 }

@@ -2,6 +2,8 @@
 // keeps the hit in sent, in place of dispatching it to the analytics server.
 package com.google.android.gms.analytics;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,5 +29,6 @@ public class Tracker {
 		Map<String, String> hit = new HashMap<>(values);
 		hit.putAll(params);
 		sent.add(hit);
+		Log.i("GoogleAnalytics", "sent " + hit);
 	}
 }

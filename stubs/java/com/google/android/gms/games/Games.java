@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.util.Log;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -75,10 +76,12 @@ public final class Games {
 
 		public static void registerQuestUpdateListener(GoogleApiClient client, QuestUpdateListener questListener) {
 			listener = questListener;
+			Log.i("Games", "registerQuestUpdateListener");
 		}
 
 		public static void claim(GoogleApiClient client, String questId, String milestoneId) {
 			claims.add(questId + "/" + milestoneId);
+			Log.i("Games", "claim " + questId + "/" + milestoneId);
 		}
 
 		public static Intent getQuestsIntent(GoogleApiClient client) {
@@ -92,6 +95,7 @@ public final class Games {
 
 		public static void save(GoogleApiClient client, String name, byte[] contents) {
 			saved.put(name, contents);
+			Log.i("Games", "saved game " + name + ": " + contents.length + " bytes");
 		}
 	}
 }
