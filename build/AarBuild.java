@@ -57,7 +57,7 @@ public class AarBuild {
 						continue;
 					if (path.equals("classes.jar") || (path.startsWith("libs/") && path.endsWith(".jar"))) {
 						unjar(zip.getInputStream(entry), classes);
-					} else if (path.startsWith("res/")) {
+					} else if (main && path.startsWith("res/")) {
 						hasRes = true;
 						copy(zip.getInputStream(entry), res.resolve(path));
 					} else if (path.equals("R.txt")) {
