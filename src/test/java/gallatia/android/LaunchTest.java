@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.ilyon.crosspromotion.CrossPromotion;
@@ -49,6 +48,6 @@ public class LaunchTest extends GameHost {
 
 		controller.pause().stop().destroy();
 		assertNull(InAppPurchases.mHelper);
-		assertTrue(shadowOf(app).getUnboundServiceConnections().contains(activity.mServiceConn));
+		assertTrue(host.getUnboundServiceConnections().contains(activity.mServiceConn));
 	}
 }
