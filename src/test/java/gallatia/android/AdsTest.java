@@ -5,25 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.appsflyer.AppsFlyerLib;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
+import org.mockito.MockedConstruction;
 import org.mockito.MockedStatic;
 import org.mockito.Mockito;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Banner popup, interstitial and mute, with the real ads SDK offline. */
+/** Banner popup, interstitial, more games and mute, with the real ads SDK offline or played by mocks. */
 public class AdsTest extends GameHost {
 	@Test
 	public void interstitialWithoutALoadedAdFinishesAtOnce() {
@@ -31,6 +39,69 @@ public class AdsTest extends GameHost {
 		GallaTiaActivity.showFullScreenAdPopup();
 		idle();
 		assertTrue(gameCalls().contains("callBackAdFinished()"));
+	}
+
+	private static AdListener listenerOf(InterstitialAd ad) {
+		ArgumentCaptor<AdListener> listener = ArgumentCaptor.forClass(AdListener.class);
+		verify(ad, atLeastOnce()).setAdListener(listener.capture());
+		return listener.getValue();
+	}
+
+	private static int adsFinished() {
+		return Collections.frequency(gameCalls(), "callBackAdFinished()");
+	}
+
+	@Test
+	public void loadedInterstitialIsShownAndEveryEndReachesTheGame() throws Exception {
+		FirebaseAnalytics firebase = spySingleton(FirebaseAnalytics.class, FirebaseAnalytics.getInstance(app));
+		try (MockedConstruction<InterstitialAd> ads = Mockito.mockConstruction(InterstitialAd.class)) {
+			launch();
+			AppsFlyerLib appsFlyer = spySingleton(AppsFlyerLib.class, AppsFlyerLib.getInstance());
+			InterstitialAd ad = ads.constructed().get(0);
+			verify(ad).setAdUnitId(app.getString(R.string.interstitial_ad_unit_id));
+			when(ad.isLoaded()).thenReturn(true);
+			GallaTiaActivity.loadFullScreenAdPopup();
+			idle();
+			verify(ad, never()).loadAd(any());
+
+			GallaTiaActivity.showFullScreenAdPopup();
+			idle();
+			verify(ad).show();
+			assertEquals(0, adsFinished());
+			listenerOf(ad).onAdLeftApplication();
+			verify(firebase).logEvent(eq("interstital_tap"), any());
+			verify(appsFlyer).trackEvent(any(), eq("af_ad_tap"), eq(Map.<String, Object>of("af_tap_count", 1)));
+			listenerOf(ad).onAdClosed();
+			assertEquals(1, adsFinished());
+			listenerOf(ad).onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+			assertEquals(2, adsFinished());
+		}
+	}
+
+	@Test
+	public void moreGamesShowsItsAdOnceLoadedAndNotOverAnOpenOne() {
+		launch();
+		try (MockedConstruction<InterstitialAd> ads = Mockito.mockConstruction(InterstitialAd.class,
+				(ad, context) -> when(ad.isLoaded()).thenReturn(true))) {
+			GallaTiaActivity.moreGamesClicked();
+			idle();
+			InterstitialAd first = ads.constructed().get(0);
+			verify(first).setAdUnitId(app.getString(R.string.more_games_ad_unit_id));
+			verify(first).loadAd(any());
+			verify(first, never()).show();
+			listenerOf(first).onAdLoaded();
+			idle();
+			verify(first).show();
+			listenerOf(first).onAdOpened();
+
+			GallaTiaActivity.moreGamesClicked();
+			idle();
+			InterstitialAd second = ads.constructed().get(1);
+			listenerOf(second).onAdLoaded();
+			idle();
+			verify(second, never()).show();
+			verify(first).show();
+		}
 	}
 
 	@Test
@@ -71,8 +142,6 @@ public class AdsTest extends GameHost {
 		idle();
 		assertTrue(ReflectionHelpers.<InterstitialAd>getField(activity, "interstitial").isLoading());
 		assertEquals(50, GallaTiaActivity.getBannerHeight());
-		GallaTiaActivity.moreGamesClicked();
-		idle();
 
 		try (MockedStatic<MobileAds> mobileAds = Mockito.mockStatic(MobileAds.class)) {
 			GallaTiaActivity.setMobileAdsMute(true);

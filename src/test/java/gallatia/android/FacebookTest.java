@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,16 @@ import android.os.Bundle;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
+import com.facebook.FacebookCallback;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Set;
 
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Facebook sign-in, publish permission, sharing and the opening link's request ids. */
@@ -37,9 +42,13 @@ public class FacebookTest extends GameHost {
 		return activity;
 	}
 
+	private static AccessToken token(String... permissions) {
+		return new AccessToken("token", Facebook.GetAppId(), "user", Arrays.asList(permissions), null,
+				AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null);
+	}
+
 	private static void signIn(String... permissions) {
-		AccessToken.setCurrentAccessToken(new AccessToken("token", Facebook.GetAppId(), "user", Arrays.asList(permissions),
-				null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null));
+		AccessToken.setCurrentAccessToken(token(permissions));
 	}
 
 	private static String startedActivity(GallaTiaActivity activity) {
@@ -48,7 +57,7 @@ public class FacebookTest extends GameHost {
 	}
 
 	@Test
-	public void signInAsksForReadPermissionsAndReportsACancelledLogin() throws Exception {
+	public void signInAsksForReadPermissionsAndReportsACancelledOrSuccessfulLogin() throws Exception {
 		GallaTiaActivity activity = launchSignedOut();
 		Facebook.Login("public_profile, user_friends, publish_actions");
 		idle();
@@ -59,6 +68,14 @@ public class FacebookTest extends GameHost {
 		assertFalse(gameCalls().contains("callBackFBLoginFail()"));
 		activity.onActivityResult(started.requestCode, Activity.RESULT_CANCELED, new Intent());
 		assertTrue(gameCalls().contains("callBackFBLoginFail()"));
+
+		Facebook.Login("public_profile");
+		idle();
+		ArgumentCaptor<FacebookCallback<LoginResult>> callback = ArgumentCaptor.forClass(FacebookCallback.class);
+		verify(login, times(2)).registerCallback(eq(GallaTiaActivity.callbackManager), callback.capture());
+		assertFalse(gameCalls().contains("callBackFBLoginSuccess()"));
+		callback.getValue().onSuccess(new LoginResult(token("public_profile"), Set.of("public_profile"), Set.of()));
+		assertTrue(gameCalls().contains("callBackFBLoginSuccess()"));
 	}
 
 	@Test
