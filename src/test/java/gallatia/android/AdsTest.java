@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.eq;
-import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
@@ -43,7 +42,7 @@ public class AdsTest extends GameHost {
 
 	private static AdListener listenerOf(InterstitialAd ad) {
 		ArgumentCaptor<AdListener> listener = ArgumentCaptor.forClass(AdListener.class);
-		verify(ad, atLeastOnce()).setAdListener(listener.capture());
+		verify(ad).setAdListener(listener.capture());
 		return listener.getValue();
 	}
 
@@ -68,12 +67,13 @@ public class AdsTest extends GameHost {
 			idle();
 			verify(ad).show();
 			assertEquals(0, adsFinished());
-			listenerOf(ad).onAdLeftApplication();
+			AdListener listener = listenerOf(ad);
+			listener.onAdLeftApplication();
 			verify(firebase).logEvent(eq("interstital_tap"), any());
 			verify(appsFlyer).trackEvent(any(), eq("af_ad_tap"), eq(Map.<String, Object>of("af_tap_count", 1)));
-			listenerOf(ad).onAdClosed();
+			listener.onAdClosed();
 			assertEquals(1, adsFinished());
-			listenerOf(ad).onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+			listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 			assertEquals(2, adsFinished());
 		}
 	}
@@ -89,10 +89,11 @@ public class AdsTest extends GameHost {
 			verify(first).setAdUnitId(app.getString(R.string.more_games_ad_unit_id));
 			verify(first).loadAd(any());
 			verify(first, never()).show();
-			listenerOf(first).onAdLoaded();
+			AdListener firstListener = listenerOf(first);
+			firstListener.onAdLoaded();
 			idle();
 			verify(first).show();
-			listenerOf(first).onAdOpened();
+			firstListener.onAdOpened();
 
 			GallaTiaActivity.moreGamesClicked();
 			idle();
