@@ -89,9 +89,10 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 	//la boutique
 	public static IInAppBillingService mService;
 	/**
-	 * mService is set on connect and cleared on disconnect. onDestroy unbinds only while it is
-	 * non-null.
+	 * mService is set on connect and cleared on disconnect. onDestroy unbinds while the binding made
+	 * in bindServiceCon stands, even after a disconnect.
 	 */
+	boolean mServiceBound;
 	ServiceConnection mServiceConn = new ServiceConnection() {
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
@@ -381,7 +382,7 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 			isFromNotification=getIntent().getExtras().getBoolean("fromNotification");
 	}
 	void bindServiceCon() {
-		bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
+		mServiceBound = bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
 	}
 
 	/**
@@ -474,7 +475,7 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) || (keyCode == KeyEvent.KEYCODE_VOLUME_UP))
 		{
 			Handler handler = new Handler();
-			handler.postAtTime(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				public void run() {
 					setSystemUiVisilityMode();
 				}}, 500);
@@ -513,7 +514,7 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
     	}
     	InAppPurchases.mHelper = null;
     	
-    	if (mService != null) {
+    	if (mServiceBound) {
     		unbindService(mServiceConn);
     	}
     }
@@ -614,7 +615,7 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 					}
 					catch (IntentSender.SendIntentException e)
 					{
-
+						_activity.mResolvingError = false;
 					}
 				}
 
@@ -1426,7 +1427,7 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 	private static void initRemoteConfig7thWave(boolean is_first_time) {
 		if(is_first_time)
 			remoteConfig7th = new JSONObject();
-		user_property_pack_price = "";
+		user_property_levels_ab = "";
 		try {
 			remoteConfig7th.put("first_levels_ab_timestamp_start",(long) 0);
 			remoteConfig7th.put("first_levels_ab_timestamp_end", (long) 0);
