@@ -9,6 +9,7 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -419,10 +420,10 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
         if (null!=mMediationAgent){
             mMediationAgent.onResume(_activity);
         }
-		if (Build.VERSION.SDK_INT >= 11) {
-			_activity.setSystemUiVisilityMode();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			_activity.setSystemUiVisibilityMode();
 		}
-		handleReturendDayEvent();
+		handleReturnedDayEvent();
     }
 
 
@@ -433,17 +434,17 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 	 * counts from now. Example: 50 hours elapsed gives 50 / 24 = 2 days, because the integer
 	 * division truncates.
 	 */
-	private void handleReturendDayEvent() {
+	private void handleReturnedDayEvent() {
 		try {
 			PackageInfo pInfo = _activity.getPackageManager().getPackageInfo(_activity.getPackageName(), 0);
-			long last_returend = pInfo.firstInstallTime ;
+			long last_returned = pInfo.firstInstallTime ;
 			if(getIntent().getExtras()!=null) {
 				Bundle b = getIntent().getExtras();
-				last_returend = b.getLong("lastUserReturnEvent", pInfo.firstInstallTime);
+				last_returned = b.getLong("lastUserReturnEvent", pInfo.firstInstallTime);
 			}
-			if(System.currentTimeMillis() - last_returend >= 24*60*60*1000) {
-				int day_returend=(int)((System.currentTimeMillis() - last_returend)/(24*60*60*1000));
-				callBackReturnedDayEvent(day_returend);
+			if(System.currentTimeMillis() - last_returned >= 24*60*60*1000) {
+				int days_returned=(int)((System.currentTimeMillis() - last_returned)/(24*60*60*1000));
+				callBackReturnedDayEvent(days_returned);
 				Intent resultIntent =getIntent();
 				resultIntent.putExtra("lastUserReturnEvent",System.currentTimeMillis());
 			}
@@ -455,8 +456,8 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 	public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
-			if (Build.VERSION.SDK_INT >= 11) {
-				_activity.setSystemUiVisilityMode();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				_activity.setSystemUiVisibilityMode();
 			}
 		}
     }
@@ -464,7 +465,7 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 	private void setupMainWindowDisplayMode() {
 	}
 
-	private View setSystemUiVisilityMode() {
+	private View setSystemUiVisibilityMode() {
 		View decorView = getWindow().getDecorView();
 		return decorView;
 	}
@@ -477,7 +478,7 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				public void run() {
-					setSystemUiVisilityMode();
+					setSystemUiVisibilityMode();
 				}}, 500);
 		}
 		return super.onKeyDown(keyCode, event);
@@ -863,7 +864,7 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 						popUp.setWidth(320);
 						popUp.setHeight(50);
 						popUp.setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-						Drawable color = new ColorDrawable(0);
+						Drawable color = new ColorDrawable(Color.TRANSPARENT);
 						popUp.setBackgroundDrawable(color);
 						popUp.setClippingEnabled(false);
 
@@ -871,13 +872,13 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 						layout = new LinearLayout(_activity);
 						mainLayout = new LinearLayout(_activity);
 						
-						Rect R = new Rect();
+						Rect padding = new Rect();
 						Drawable backgroundPopUp = popUp.getBackground();
-						backgroundPopUp.getPadding(R);
+						backgroundPopUp.getPadding(padding);
 						
 						// Negates any padding of the popup background, so the banner sits flush
 						// against the popup edges.
-						layout.setPadding(-R.left, -R.top, -R.right, -R.bottom);
+						layout.setPadding(-padding.left, -padding.top, -padding.right, -padding.bottom);
 
 						ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						params.setMargins(0, 0, 0, 0);
