@@ -94,7 +94,6 @@ public class Analytics
             @Override
             public void run()
             {
-                Context eventContext = GallaTiaActivity._activity.getApplicationContext();
                 HashMap<String, String> eventValue = new HashMap<String, String>();
                 Log.i("benzi", "benzi GallaTiaActivity._activity.inapp.items.get(coin_id):" + GallaTiaActivity._activity.inapp.items.get(coin_id));
                 Log.i("benzi", "benzi GallaTiaActivity._activity.inapp.skuPrices.get(GallaTiaActivity._activity.inapp.items.get(coin_id)):" + GallaTiaActivity._activity.inapp.skuPrices.get(GallaTiaActivity._activity.inapp.items.get(coin_id)));

@@ -1103,11 +1103,9 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 			Log.i("Tovi", "Tovi handleFirebaseRemoteConfigValues user_property:"+ user_property);
 			if(pInfo!=null)
 			{
-				long strt_tmst = begin_timestamp;
-				long end_tmst = end_timestamp;
 				// Both bounds are inclusive. With start 1000 and end 2000, an install time of
 				// exactly 2000 still qualifies.
-				if(pInfo.firstInstallTime >= strt_tmst && pInfo.firstInstallTime <=  end_tmst)
+				if(pInfo.firstInstallTime >= begin_timestamp && pInfo.firstInstallTime <=  end_timestamp)
 				{
 					mFirebaseAnalytics.setUserProperty("price_test_country", user_property);
 				}
@@ -1175,9 +1173,7 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 			Log.i("Tovi", "Tovi handleFirebaseRemoteConfigValues user_property_3rd:"+ user_property_3rd);
 			if(pInfo!=null)
 			{
-				long strt_tmst = coins_show_test_timestamp_start;
-				long end_tmst = coins_show_test_timestamp_end;
-				if(pInfo.firstInstallTime >= strt_tmst && pInfo.firstInstallTime <=  end_tmst)
+				if(pInfo.firstInstallTime >= coins_show_test_timestamp_start && pInfo.firstInstallTime <=  coins_show_test_timestamp_end)
 				{
 					mFirebaseAnalytics.setUserProperty("user_property_3rd", user_property_3rd);
 				}
@@ -1282,9 +1278,7 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 			Log.i("Tovi", "Tovi handleFirebaseRemoteConfigValues ingame_to_5_experiment:"+ ingame_to_5_experiment);
 			if(pInfo!=null)
 			{
-				long strt_tmst = ingame_to_5_timestamp_start;
-				long end_tmst = ingame_to_5_timestamp_end;
-				if(pInfo.firstInstallTime >= strt_tmst && pInfo.firstInstallTime <=  end_tmst)
+				if(pInfo.firstInstallTime >= ingame_to_5_timestamp_start && pInfo.firstInstallTime <=  ingame_to_5_timestamp_end)
 				{
 					mFirebaseAnalytics.setUserProperty("ingame_to_5_experiment", ingame_to_5_experiment);
 				}
@@ -1333,9 +1327,7 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 				return 1;
 			}
 
-			long strt_tmst = begin_timestamp;
-			long end_tmst = end_timestamp;
-			if(pInfo.firstInstallTime >= strt_tmst && pInfo.firstInstallTime <=  end_tmst)
+			if(pInfo.firstInstallTime >= begin_timestamp && pInfo.firstInstallTime <=  end_timestamp)
 				return price_multiplier;
 		}
 		return 1;
@@ -1530,9 +1522,7 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 				return 1;
 			}
 
-			long strt_tmst = coins_show_test_timestamp_start;
-			long end_tmst = coins_show_test_timestamp_end;
-			if(pInfo.firstInstallTime >= strt_tmst && pInfo.firstInstallTime <=  end_tmst)
+			if(pInfo.firstInstallTime >= coins_show_test_timestamp_start && pInfo.firstInstallTime <=  coins_show_test_timestamp_end)
 				return coins_show_test_multiplier;
 		}
 		return 1;
@@ -1551,9 +1541,7 @@ public class GallaTiaActivity extends NativeActivity implements GoogleApiClient.
 				return false;
 			}
 
-			long strt_tmst = ingame_to_5_timestamp_start;
-			long end_tmst = ingame_to_5_timestamp_end;
-			if(pInfo.firstInstallTime >= strt_tmst && pInfo.firstInstallTime <=  end_tmst)
+			if(pInfo.firstInstallTime >= ingame_to_5_timestamp_start && pInfo.firstInstallTime <=  ingame_to_5_timestamp_end)
 				return ingame_to_5_active;
 		}
 		return false;
