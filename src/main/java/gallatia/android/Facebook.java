@@ -60,17 +60,17 @@ public class Facebook
     private void _Login(String permissions)
     {
         //{"public_profile, user_friends, email, publish_actions, publish_pages, manage_pages"}
-        List<String> per = Arrays.asList(permissions.split(", "));
+        List<String> allPermissions = Arrays.asList(permissions.split(", "));
 
-        List<String> per2 = new ArrayList<String>();
+        List<String> readPermissions = new ArrayList<String>();
 
-        for (String string : per)
+        for (String permission : allPermissions)
         {
             // The list only grows; each call appends its publish names again, duplicates included.
-            if (string.contains("publish"))
-                publishPermissions.add(string);
+            if (permission.contains("publish"))
+                publishPermissions.add(permission);
             else
-                per2.add(string);
+                readPermissions.add(permission);
         }
         // If a token already exists, the fail callback is reported and no login starts.
         if (AccessToken.getCurrentAccessToken() == null)
@@ -96,7 +96,7 @@ public class Facebook
                             callBackFBLoginFail();
                         }
                     });
-            LoginManager.getInstance().logInWithReadPermissions(GallaTiaActivity._activity, per2);
+            LoginManager.getInstance().logInWithReadPermissions(GallaTiaActivity._activity, readPermissions);
         } else
         {
             callBackFBLoginFail();
